@@ -65,7 +65,7 @@ public final class OverlayMatrixScreen extends ModernScreen {
     private final Observable<Integer> liveCounter = new Observable<>(0);
     private final Observable<String> textValue = new Observable<>("");
     private final Observable<Boolean> checkboxValue = new Observable<>(false);
-    private final Observable<Integer> selectIndex = new Observable<>(0);
+    private final Observable<Integer> selectIndex = new Observable<>(-1);
     private final Observable<Integer> galleryTab = new Observable<>(0);
     private final Observable<Double> sliderValue = new Observable<>(0.65D);
     private final Observable<Boolean> chipIron = new Observable<>(true);
