@@ -76,6 +76,12 @@ public final class Client {
         return fail("not on screen: " + text + " in " + texts.stream().map(DrawnText::text).toList());
     }
 
+    /** The first string drawn that equals the given text at or right of x. */
+    public DrawnText find(String text, double fromX) {
+        return frame.drawnTexts().stream().filter(t -> t.text().equals(text) && t.x() >= fromX).findFirst()
+                .orElseGet(() -> fail("not on screen right of " + fromX + ": " + text));
+    }
+
     public String line(String start) {
         return find(start).text();
     }

@@ -113,8 +113,8 @@ public final class OverlayDirector {
     }
 
     /**
-     * Lazily creates and registers the tooltip layer without requesting layout, so it learns the
-     * screen size at the next layout pass.
+     * Lazily creates and registers the tooltip layer without requesting layout; it starts with the
+     * screen size of the last layout pass.
      */
     public TooltipDirector tooltipLayer() {
         for (OverlayLayer layer : ambientLayers) {
@@ -123,6 +123,7 @@ public final class OverlayDirector {
             }
         }
         TooltipDirector tooltip = new TooltipDirector();
+        tooltip.layout(screenWidth, screenHeight);
         ambientLayers.add(tooltip);
         return tooltip;
     }
