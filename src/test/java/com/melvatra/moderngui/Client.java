@@ -44,6 +44,14 @@ public final class Client {
         return client;
     }
 
+    /** Shows a screen on the client, as a mod does with setScreen, and draws the first frame. */
+    public static Client show(Screen screen) {
+        Client client = new Client();
+        client.minecraft.setScreen(screen);
+        client.render();
+        return client;
+    }
+
     public Screen screen() {
         return minecraft.screen;
     }
@@ -88,6 +96,12 @@ public final class Client {
 
     public Client click(String label) {
         DrawnText text = find(label);
+        return clickAt(text.x() + 2, text.centerY());
+    }
+
+    /** Clicks the first string drawn that equals the label, such as a top tab over a page's own. */
+    public Client clickFirst(String label) {
+        DrawnText text = find(label, 0);
         return clickAt(text.x() + 2, text.centerY());
     }
 

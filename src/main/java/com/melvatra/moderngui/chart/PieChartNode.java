@@ -116,7 +116,9 @@ public final class PieChartNode implements UiNode {
         }
 
         if (options.showAxisLabels() && labels != null) {
-            int legendY = top + diameter + ctx.layoutGap();
+            // The pie takes the full height below the title, so the legend runs down the left edge
+            // beside the centred pie, inside the chart's bounds.
+            int legendY = top;
             for (int i = 0; i < labels.length && i < values.length; i++) {
                 int color = colors[i % colors.length];
                 graphics.fill(bounds.x(), legendY, bounds.x() + 10, legendY + 10, color);
