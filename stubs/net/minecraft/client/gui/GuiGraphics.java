@@ -26,11 +26,7 @@ import net.minecraft.world.item.ItemStack;
  */
 public final class GuiGraphics {
     /** A string as drawn: position and size in GUI-scaled units. */
-    public record DrawnText(String text, double x, double y, double width, double height, int color) {
-        public double centerX() {
-            return x + width / 2;
-        }
-
+    public record DrawnText(String text, double x, double y, double width, double height) {
         public double centerY() {
             return y + height / 2;
         }
@@ -60,11 +56,6 @@ public final class GuiGraphics {
 
     public List<DrawnText> drawnTexts() {
         return texts;
-    }
-
-    /** Colour of the pixel under a point in GUI-scaled units. */
-    public int colorAt(double x, double y) {
-        return image.getRGB((int) (x * guiScale), (int) (y * guiScale)) | 0xFF000000;
     }
 
     /** Fills the rectangle between two corners, in either order, blending by the colour's alpha. */
@@ -106,7 +97,7 @@ public final class GuiGraphics {
         int px = (int) Math.round(guiX * guiScale);
         int py = (int) Math.round(guiY * guiScale);
         if (px >= clip[0] && px < clip[2] && py >= clip[1] && py < clip[3] && !text.isEmpty()) {
-            texts.add(new DrawnText(text, guiX, guiY, font.width(text) * size, font.lineHeight * size, color));
+            texts.add(new DrawnText(text, guiX, guiY, font.width(text) * size, font.lineHeight * size));
         }
         Graphics2D g = image.createGraphics();
         g.setClip(clip[0], clip[1], clip[2] - clip[0], clip[3] - clip[1]);

@@ -21,10 +21,16 @@ import net.neoforged.fml.loading.ClientModLoader;
  * Points are in GUI-scaled units, as the client hands them to screens.
  */
 public final class Client {
+    /** The game's key codes that the tests press. */
+    public static final int ESCAPE = 256;
+    public static final int TAB = 258;
+    public static final int BACKSPACE = 259;
+
     public static final CommandDispatcher<CommandSourceStack> DISPATCHER = load();
 
     public final Minecraft minecraft = Minecraft.getInstance();
     public GuiGraphics frame;
+    private BufferedImage image;
     private int mouseX;
     private int mouseY;
 
@@ -57,11 +63,17 @@ public final class Client {
     }
 
     public GuiGraphics render() {
-        frame = new GuiGraphics(new BufferedImage(854, 480, BufferedImage.TYPE_INT_RGB), 2);
+        image = new BufferedImage(854, 480, BufferedImage.TYPE_INT_RGB);
+        frame = new GuiGraphics(image, 2);
         if (screen() != null) {
             screen().render(frame, mouseX, mouseY, 1f);
         }
         return frame;
+    }
+
+    /** Colour of the pixel under a point. */
+    public int colorAt(double x, double y) {
+        return image.getRGB((int) (x * 2), (int) (y * 2)) | 0xFF000000;
     }
 
     public boolean shows(String text) {

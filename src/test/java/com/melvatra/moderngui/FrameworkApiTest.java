@@ -38,7 +38,6 @@ import org.junit.jupiter.api.Test;
 
 /** Job 20: what another mod gets from the framework, and the rules under it. */
 class FrameworkApiTest {
-    private static final int ESCAPE = 256;
 
     /** A node of the mod's own: it counts data notices and runs a hook while it draws. */
     static final class ProbeNode implements UiNode {
@@ -125,18 +124,18 @@ class FrameworkApiTest {
 
         screen.feedback().showSuccess(Component.literal("Saved"));
         client.render();
-        assertEquals(0xFF5CB85C, client.frame.colorAt(200, 235));
+        assertEquals(0xFF5CB85C, client.colorAt(200, 235));
         screen.feedback().showError(Component.literal("Failed"));
         client.render();
         assertTrue(client.shows("Failed") && !client.shows("Saved"));
-        assertEquals(0xFFD9534F, client.frame.colorAt(200, 235));
+        assertEquals(0xFFD9534F, client.colorAt(200, 235));
 
         screen.setTheme(ThemePreset.OCEAN.tokens());
         client.render();
-        assertEquals(0xFF0A1420, client.frame.colorAt(300, 100));
+        assertEquals(0xFF0A1420, client.colorAt(300, 100));
         screen.setTheme(null);
         client.render();
-        assertEquals(0xFF1A1410, client.frame.colorAt(300, 100));
+        assertEquals(0xFF1A1410, client.colorAt(300, 100));
 
         double stockY = client.find("Stock: 5").y();
         screen.setDensity(DensityProfile.forLevel(DensityLevel.MAXIMAL));
@@ -153,10 +152,10 @@ class FrameworkApiTest {
         // Bounds are logical, twice the GUI-scaled units; the ring lies one unit outside them.
         double ringX = (name.bounds().x() - 1) / 2.0;
         double ringY = (name.bounds().y() + name.bounds().height() / 2) / 2.0;
-        assertEquals(0xFFE87B3A, client.frame.colorAt(ringX, ringY));
+        assertEquals(0xFFE87B3A, client.colorAt(ringX, ringY));
         screen.setAccessibility(new AccessibilityProfile(false, false, 100, false));
         client.render();
-        assertNotEquals(0xFFE87B3A, client.frame.colorAt(ringX, ringY));
+        assertNotEquals(0xFFE87B3A, client.colorAt(ringX, ringY));
 
         assertEquals(ModernGuiMod.MOD_ID, ModernUi.modId());
         assertEquals(StandardUiElement.ImplementationStatus.DONE, StandardUiElement.PLAYER_HEAD.status());
@@ -175,11 +174,11 @@ class FrameworkApiTest {
         client.render();
         // The focus trap follows the top modal only.
         assertSame(upperButton, overlays.focus().focusedNode());
-        client.key(ESCAPE, 0);
+        client.key(Client.ESCAPE, 0);
         assertSame(upperButton, overlays.topModal().body().children().get(0));
         assertTrue(overlays.closeTopModal());
         assertSame(lowerButton, overlays.focus().focusedNode());
-        client.key(ESCAPE, 0);
+        client.key(Client.ESCAPE, 0);
         assertFalse(overlays.hasModal() || overlays.focus().isTrapActive());
         assertFalse(overlays.closeTopModal());
         assertSame(screen, client.screen());
@@ -215,7 +214,7 @@ class FrameworkApiTest {
         screen.feedback().show(FeedbackKind.INFO, Component.literal("Noted"));
         client.render();
         assertTrue(client.shows("Noted") && !client.shows("Careful"));
-        assertEquals(0xFF231C18, client.frame.colorAt(200, 235));
+        assertEquals(0xFF231C18, client.colorAt(200, 235));
     }
 
     @Test

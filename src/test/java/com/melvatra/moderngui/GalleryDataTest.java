@@ -25,7 +25,7 @@ class GalleryDataTest {
     private static boolean anyPixel(Client client, double x0, double y0, double x1, double y1, int color) {
         for (double y = y0; y < y1; y += 0.5) {
             for (double x = x0; x < x1; x += 0.5) {
-                if (client.frame.colorAt(x, y) == color) {
+                if (client.colorAt(x, y) == color) {
                     return true;
                 }
             }
@@ -46,9 +46,9 @@ class GalleryDataTest {
 
         DrawnText gold = client.find("Gold", 250);
         client.click("Gold");
-        assertEquals(ACCENT_HOVER, client.frame.colorAt(gold.x() + 50, gold.y()));
+        assertEquals(ACCENT_HOVER, client.colorAt(gold.x() + 50, gold.y()));
         client.click("Gold");
-        assertNotEquals(ACCENT_HOVER, client.frame.colorAt(gold.x() + 50, gold.y()));
+        assertNotEquals(ACCENT_HOVER, client.colorAt(gold.x() + 50, gold.y()));
 
         client.click("Live");
         DrawnText qty = client.find("12", 250);
@@ -73,18 +73,14 @@ class GalleryDataTest {
         client.scroll(top.x(), top.y(), -3);
         assertEquals("49996", after(client, "Price"));
 
-        String qty = client.find("Item-49996", 0).text();
-        List<DrawnText> row = client.frame.drawnTexts();
-        String before = row.get(row.indexOf(client.find(qty, 0)) + 1).text();
+        String before = after(client, "Item-49996");
         client.click("Toggle rapid refresh").ticks(2);
-        row = client.frame.drawnTexts();
-        String during = row.get(row.indexOf(client.find(qty, 0)) + 1).text();
+        String during = after(client, "Item-49996");
         assertNotEquals(before, during);
         client.scroll(100, 40, 4);
         assertEquals("Rows: 50000 | Rapid refresh: true", client.line("Rows:"));
         client.click("Toggle rapid refresh").scroll(100, 40, -4).ticks(2);
-        row = client.frame.drawnTexts();
-        assertEquals(during, row.get(row.indexOf(client.find(qty, 0)) + 1).text());
+        assertEquals(during, after(client, "Item-49996"));
     }
 
     @Test
@@ -93,11 +89,11 @@ class GalleryDataTest {
         client.click("Charts");
         DrawnText volume = client.find("Volume 65%");
         DrawnText bar = client.find("Slider value");
-        assertEquals(ACCENT, client.frame.colorAt(100, bar.y() + 12));
+        assertEquals(ACCENT, client.colorAt(100, bar.y() + 12));
         // The track starts at the label's x and is 463 logical units (231.5 here) wide.
         client.drag(volume.x() + 20, volume.y() + 14, volume.x() + 231.5 / 4, volume.y() + 14);
         assertEquals("Volume 25%", client.line("Volume"));
-        assertEquals(SURFACE, client.frame.colorAt(100, bar.y() + 12));
+        assertEquals(SURFACE, client.colorAt(100, bar.y() + 12));
 
         client.click("Tree").click("Server").click("Players");
         DrawnText alert = client.find("Alert volume 55%");
@@ -116,11 +112,11 @@ class GalleryDataTest {
         // Live wraps at 100, Charts clamps: at counter 100 the first bar is empty, the second full.
         client.click("Live").ticks(1999);
         DrawnText load = client.find("Load", 250);
-        assertEquals(ACCENT, client.frame.colorAt(load.x() + 150, load.y() + 12));
+        assertEquals(ACCENT, client.colorAt(load.x() + 150, load.y() + 12));
         client.ticks(1);
-        assertEquals(SURFACE, client.frame.colorAt(load.x() + 150, load.y() + 12));
+        assertEquals(SURFACE, client.colorAt(load.x() + 150, load.y() + 12));
         client.clickFirst("Charts");
-        assertEquals(ACCENT, client.frame.colorAt(225, client.find("Live load").y() + 12));
+        assertEquals(ACCENT, client.colorAt(225, client.find("Live load").y() + 12));
     }
 
     @Test
@@ -210,8 +206,8 @@ class GalleryDataTest {
         client.click("Glyphs");
         DrawnText star = client.find("\u2605");
         client.hover(star.x() + 2, star.centerY());
-        assertEquals(ACCENT_HOVER, client.frame.colorAt(star.x() - 3, star.centerY()));
-        assertNotEquals(ACCENT_HOVER, client.frame.colorAt(client.find("\u2606").x() - 3, star.centerY()));
+        assertEquals(ACCENT_HOVER, client.colorAt(star.x() - 3, star.centerY()));
+        assertNotEquals(ACCENT_HOVER, client.colorAt(client.find("\u2606").x() - 3, star.centerY()));
 
         client.click("Gold");
         assertEquals("Active filters: Iron Gold", client.line("Active filters"));

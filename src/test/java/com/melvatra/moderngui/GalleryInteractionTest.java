@@ -17,9 +17,6 @@ import org.junit.jupiter.api.Test;
 
 /** Gallery jobs 4-11 and 19, worked as a user works them in the client. */
 class GalleryInteractionTest {
-    private static final int ESCAPE = 256;
-    private static final int TAB = 258;
-    private static final int BACKSPACE = 259;
 
     /** The tooltip wraps its text over several lines. */
     private static String tooltipText(Client client, String firstWord) {
@@ -53,12 +50,12 @@ class GalleryInteractionTest {
     @Test
     void typingUpdatesThePreviewAndTheEmailFieldValidates() throws Exception {
         Client client = Client.run("moderngui overlay");
-        client.click("Type here").type("hello").key(BACKSPACE, 0);
+        client.click("Type here").type("hello").key(Client.BACKSPACE, 0);
         assertEquals("Text preview: hell", client.line("Text preview"));
 
         client.click("Email").type("ab");
         assertTrue(client.shows("Must contain @"));
-        client.key(BACKSPACE, 0).key(BACKSPACE, 0);
+        client.key(Client.BACKSPACE, 0).key(Client.BACKSPACE, 0);
         assertTrue(client.shows("Required"));
         client.type("a@b");
         assertFalse(client.shows("Required") || client.shows("Must contain @"));
@@ -79,7 +76,7 @@ class GalleryInteractionTest {
 
         client.click("Beta").clickAt(420, 230);
         assertFalse(client.shows("Gamma"));
-        client.click("Beta").key(ESCAPE, 0);
+        client.click("Beta").key(Client.ESCAPE, 0);
         assertFalse(client.shows("Gamma"));
         assertTrue(client.shows("Beta"));
         assertInstanceOf(OverlayMatrixScreen.class, client.screen());
@@ -91,12 +88,12 @@ class GalleryInteractionTest {
         client.click("Open modal (live test)").ticks(40);
         assertEquals("Counter: 2", client.line("Counter:"));
         // The opaque backdrop covers the page, and a click on it does nothing.
-        assertEquals(0xFF1A1410, client.frame.colorAt(30, 120));
+        assertEquals(0xFF1A1410, client.colorAt(30, 120));
         client.clickAt(30, 120);
         assertTrue(client.shows("Close"));
         client.click("Close");
         assertFalse(client.shows("Close"));
-        client.click("Open modal (live test)").key(ESCAPE, 0);
+        client.click("Open modal (live test)").key(Client.ESCAPE, 0);
         assertFalse(client.shows("Close"));
         assertInstanceOf(OverlayMatrixScreen.class, client.screen());
     }
@@ -111,7 +108,7 @@ class GalleryInteractionTest {
         client.click("Confirm dialog").click("Confirm");
         assertFalse(client.shows("Delete item?"));
         DrawnText rail = client.find("Confirmed");
-        assertEquals(0xFF5CB85C, client.frame.colorAt(200, rail.y() - 2));
+        assertEquals(0xFF5CB85C, client.colorAt(200, rail.y() - 2));
     }
 
     @Test
@@ -122,9 +119,9 @@ class GalleryInteractionTest {
         // The first icon, the player head, is a placeholder square at the start of the row.
         double iconX = 14;
         double iconY = button.centerY();
-        assertEquals(0xFF8B8B8B, client.frame.colorAt(iconX, iconY));
+        assertEquals(0xFF8B8B8B, client.colorAt(iconX, iconY));
         client.click("Open modal over icons");
-        assertEquals(0xFF1A1410, client.frame.colorAt(iconX, iconY));
+        assertEquals(0xFF1A1410, client.colorAt(iconX, iconY));
     }
 
     @Test
@@ -180,7 +177,7 @@ class GalleryInteractionTest {
             assertEquals("Radius: " + radius[i] + "px", client.line("Radius:"));
         }
         client.click("Cycle theme");
-        assertEquals(0xFF0F1A14, client.frame.colorAt(100, 236));
+        assertEquals(0xFF0F1A14, client.colorAt(100, 236));
 
         String[] densities = {"SPACIOUS", "MAXIMAL", "MINIMAL", "COMPACT", "COMFORTABLE"};
         double lastY = client.find("Cycle density").y();
@@ -219,18 +216,18 @@ class GalleryInteractionTest {
     @Test
     void tabMovesFocusKeysGoToTheFocusedWidgetAndEscapeClosesTheScreen() throws Exception {
         Client client = Client.run("moderngui overlay");
-        client.key(TAB, 0).type("x");
+        client.key(Client.TAB, 0).type("x");
         assertEquals("Text preview: x", client.line("Text preview"));
-        client.key(TAB, 0).type("y");
+        client.key(Client.TAB, 0).type("y");
         assertEquals("Text preview: x", client.line("Text preview"));
         assertTrue(client.shows("Must contain @"));
-        client.key(TAB, 1).type("z");
+        client.key(Client.TAB, 1).type("z");
         assertEquals("Text preview: xz", client.line("Text preview"));
         // The focus ring is drawn one pixel outside the focused field, in the accent colour.
         DrawnText field = client.find("xz");
-        assertEquals(0xFFE87B3A, client.frame.colorAt(field.x() - 4.5, field.centerY()));
+        assertEquals(0xFFE87B3A, client.colorAt(field.x() - 4.5, field.centerY()));
 
-        client.key(ESCAPE, 0);
+        client.key(Client.ESCAPE, 0);
         assertNull(client.screen());
     }
 }

@@ -24,8 +24,6 @@ import org.junit.jupiter.api.Test;
 
 /** The routing, focus and clamping rules that the gallery's jobs rest on. */
 class InputAndOverlayRulesTest {
-    private static final int ESCAPE = 256;
-    private static final int TAB = 258;
 
     private static LabelNode label(String text) {
         return new LabelNode(Component.literal(text));
@@ -44,9 +42,9 @@ class InputAndOverlayRulesTest {
         assertEquals("Checkbox: false", client.line("Checkbox"));
 
         // Under a modal, Tab and the wheel do not reach the page.
-        client.click("Open modal (live test)").key(TAB, 0).key(TAB, 0).scroll(100, 150, -10).key(ESCAPE, 0);
+        client.click("Open modal (live test)").key(Client.TAB, 0).key(Client.TAB, 0).scroll(100, 150, -10).key(Client.ESCAPE, 0);
         assertFalse(client.shows("Run auto checks"));
-        client.key(TAB, 0).type("x");
+        client.key(Client.TAB, 0).type("x");
         assertEquals("Text preview: x", client.line("Text preview"));
     }
 
@@ -93,7 +91,7 @@ class InputAndOverlayRulesTest {
         // A click outside the modal is swallowed and leaves it open; Escape closes it.
         assertTrue(overlays.routeClick(ctx, 5, 5, 0));
         assertTrue(overlays.hasModal());
-        assertTrue(overlays.routeKey(ctx, ESCAPE, 0, 0));
+        assertTrue(overlays.routeKey(ctx, Client.ESCAPE, 0, 0));
         assertFalse(overlays.hasModal());
 
         // A click outside a popover closes it and is consumed; with nothing open, nothing is.

@@ -48,9 +48,9 @@ class LoadingAndCommandsTest {
         assertTrue(client.shows("Corner radius: 12px"));
         // The glass scrim darkens what lies behind; the panel surface is centred on it, 614x326 at
         // (120, 77) in logical units, with corners rounded by 12.
-        assertEquals(0xFF101018, client.frame.colorAt(213, 200));
-        assertEquals(0xFF000000, client.frame.colorAt(60, 38.5));
-        assertEquals(0xFF101018, client.frame.colorAt(63, 41.5));
+        assertEquals(0xFF101018, client.colorAt(213, 200));
+        assertEquals(0xFF000000, client.colorAt(60, 38.5));
+        assertEquals(0xFF101018, client.colorAt(63, 41.5));
         client.click("Back to gallery");
         assertInstanceOf(OverlayMatrixScreen.class, client.screen());
     }
