@@ -94,8 +94,8 @@ public final class GuiGraphics {
         double guiY = pose.transformY(y);
         double size = pose.scaleX();
         int[] clip = clip();
-        int px = (int) Math.round(guiX * guiScale);
-        int py = (int) Math.round(guiY * guiScale);
+        int px = toPixel(guiX);
+        int py = toPixel(guiY);
         if (px >= clip[0] && px < clip[2] && py >= clip[1] && py < clip[3] && !text.isEmpty()) {
             texts.add(new DrawnText(text, guiX, guiY, font.width(text) * size, font.lineHeight * size));
         }
@@ -119,10 +119,10 @@ public final class GuiGraphics {
     public void enableScissor(int x0, int y0, int x1, int y1) {
         int[] outer = clip();
         scissors.push(new int[]{
-            Math.max(outer[0], (int) Math.round(x0 * guiScale)),
-            Math.max(outer[1], (int) Math.round(y0 * guiScale)),
-            Math.min(outer[2], (int) Math.round(x1 * guiScale)),
-            Math.min(outer[3], (int) Math.round(y1 * guiScale))
+            Math.max(outer[0], toPixel(x0)),
+            Math.max(outer[1], toPixel(y0)),
+            Math.min(outer[2], toPixel(x1)),
+            Math.min(outer[3], toPixel(y1))
         });
     }
 
@@ -147,11 +147,16 @@ public final class GuiGraphics {
     }
 
     private int toPixelX(int x) {
-        return Math.max(0, Math.min(image.getWidth(), (int) Math.round(pose.transformX(x) * guiScale)));
+        return Math.max(0, Math.min(image.getWidth(), toPixel(pose.transformX(x))));
     }
 
     private int toPixelY(int y) {
-        return Math.max(0, Math.min(image.getHeight(), (int) Math.round(pose.transformY(y) * guiScale)));
+        return Math.max(0, Math.min(image.getHeight(), toPixel(pose.transformY(y))));
+    }
+
+    /** A place in GUI-scaled units, rounded to the nearest pixel. */
+    private int toPixel(double gui) {
+        return (int) Math.round(gui * guiScale);
     }
 
     private static int blend(int dst, int src, int alpha) {

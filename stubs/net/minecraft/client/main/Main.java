@@ -166,13 +166,15 @@ public final class Main {
         float partialTick = (float) (elapsedTicks - ticks);
         int width = minecraft.getWindow().getWidth();
         int height = minecraft.getWindow().getHeight();
-        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-        GuiGraphics graphics = new GuiGraphics(image, minecraft.getWindow().getGuiScale());
+        // The frame is cleared below, so one image serves every frame until the window is resized.
+        if (frameImage == null || frameImage.getWidth() != width || frameImage.getHeight() != height) {
+            frameImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        }
+        GuiGraphics graphics = new GuiGraphics(frameImage, minecraft.getWindow().getGuiScale());
         graphics.fill(0, 0, width, height, WORLD_COLOR);
         withScreen(s -> s.render(graphics, (int) mouseX, (int) mouseY, partialTick));
         Screen screen = minecraft.screen;
         frame.setTitle(screen == null ? "Minecraft (stand-in client)" : screen.getTitle().getString());
-        frameImage = image;
         view.repaint();
     }
 
