@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.stream.IntStream;
 
 import net.minecraft.client.gui.GuiGraphics.DrawnText;
 import org.junit.jupiter.api.Test;
@@ -146,6 +147,17 @@ class GalleryDataTest {
             client.render();
         }
         assertEquals("3", after(client, "Live counter (smoothed)"));
+    }
+
+    @Test
+    void liveCounterLineKeepsItsHistoryInTimeOrderOnceItWraps() throws Exception {
+        Client client = Client.run("moderngui overlay");
+        client.ticks(25 * 20).click("Charts").scroll(100, 150, -9);
+        List<DrawnText> texts = client.frame.drawnTexts();
+        int end = texts.indexOf(client.find("Resource mix (pie)", 0));
+        // The last 20 strings before the next chart are the line's value labels, oldest first.
+        List<String> points = texts.subList(end - 20, end).stream().map(DrawnText::text).toList();
+        assertEquals(IntStream.rangeClosed(6, 25).mapToObj(String::valueOf).toList(), points);
     }
 
     @Test

@@ -145,7 +145,7 @@ class GalleryInteractionTest {
         client.click("Charts").ticks(60).scroll(100, 150, -9);
         DrawnText point = client.find("2", 40);
         client.hover(point.x() + 2, point.y() + 5.5);
-        assertTrue(tooltipText(client, "Point").startsWith("Point 1: 2"));
+        assertTrue(tooltipText(client, "Point").startsWith("Point 18: 2"));
     }
 
     @Test

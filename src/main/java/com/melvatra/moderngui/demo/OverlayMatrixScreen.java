@@ -100,7 +100,6 @@ public final class OverlayMatrixScreen extends ModernScreen {
     private ThemePreset currentTheme = ThemePreset.EMBER;
     private DensityLevel currentDensity = DensityLevel.COMFORTABLE;
     private final double[] lineHistory = new double[20];
-    private int lineIndex = 0;
     private int tickCounter = 0;
     private boolean ranAutoChecks = false;
 
@@ -641,15 +640,14 @@ public final class OverlayMatrixScreen extends ModernScreen {
     public void tick() {
         super.tick();
         tickCounter++;
-        // This runs once every 20 ticks. At tick 20 the counter becomes 1 and goes to slot 0. At
-        // tick 40 it becomes 2, goes to slot 1, and the autostart pass is recorded.
+        // This runs once every 20 ticks. At tick 20 the counter becomes 1, at tick 40 it becomes 2
+        // and the autostart pass is recorded.
         if (tickCounter % 20 == 0) {
             liveCounter.set(liveCounter.get() + 1);
-            // lineHistory is a ring buffer that is never rotated: sample n lands in slot (n - 1) %
-            // 20. After 23 samples, slots 0 to 2 hold counters 21 to 23 and slot 3 holds 4. Once
-            // the buffer has wrapped, the newest values sit just before the oldest in array order.
-            lineHistory[lineIndex % lineHistory.length] = liveCounter.get();
-            lineIndex++;
+            // lineHistory stays in time order: each sample shifts the others one slot left and
+            // lands in the last slot, so the oldest sample is dropped from slot 0.
+            System.arraycopy(lineHistory, 1, lineHistory, 0, lineHistory.length - 1);
+            lineHistory[lineHistory.length - 1] = liveCounter.get();
             markDataChanged();
             // ranAutoChecks only guards this single pass so that it is recorded once.
             // runAutoChecks neither reads nor sets it.
