@@ -25,6 +25,7 @@ public final class Client {
     public static final int ESCAPE = 256;
     public static final int TAB = 258;
     public static final int BACKSPACE = 259;
+    public static final int LEFT = 263;
 
     public static final CommandDispatcher<CommandSourceStack> DISPATCHER = load();
 

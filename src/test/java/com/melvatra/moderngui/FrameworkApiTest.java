@@ -3,25 +3,33 @@ package com.melvatra.moderngui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.melvatra.moderngui.api.ModernUi;
 import com.melvatra.moderngui.catalog.StandardUiElement;
+import com.melvatra.moderngui.chart.BarChartNode;
 import com.melvatra.moderngui.core.DirtyMask;
 import com.melvatra.moderngui.core.UiBounds;
 import com.melvatra.moderngui.core.UiContext;
 import com.melvatra.moderngui.core.UiNode;
 import com.melvatra.moderngui.core.node.HeadingNode;
 import com.melvatra.moderngui.core.node.LabelNode;
+import com.melvatra.moderngui.demo.StressTableDataSource;
 import com.melvatra.moderngui.feedback.FeedbackEvent;
 import com.melvatra.moderngui.feedback.FeedbackKind;
 import com.melvatra.moderngui.layout.ColumnLayoutNode;
+import com.melvatra.moderngui.layout.GridLayoutNode;
+import com.melvatra.moderngui.layout.RowLayoutNode;
+import com.melvatra.moderngui.layout.ScrollLayoutNode;
 import com.melvatra.moderngui.overlay.OverlayDirector;
 import com.melvatra.moderngui.principle.AccessibilityProfile;
 import com.melvatra.moderngui.principle.InformationRegion;
 import com.melvatra.moderngui.state.Observable;
 import com.melvatra.moderngui.state.UiBinding;
+import com.melvatra.moderngui.table.TableViewModel;
+import com.melvatra.moderngui.table.VirtualTableNode;
 import com.melvatra.moderngui.theme.DensityLevel;
 import com.melvatra.moderngui.theme.DensityProfile;
 import com.melvatra.moderngui.theme.ThemePreset;
@@ -31,6 +39,7 @@ import com.melvatra.moderngui.widget.TextFieldNode;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
@@ -39,11 +48,30 @@ import org.junit.jupiter.api.Test;
 /** Job 20: what another mod gets from the framework, and the rules under it. */
 class FrameworkApiTest {
 
-    /** A node of the mod's own: it counts data notices and runs a hook while it draws. */
+    /** A node of the mod's own: it counts data notices and pointer events, and runs a hook as it draws. */
     static final class ProbeNode implements UiNode {
         int dataNotices;
+        int pointerEvents;
+        boolean hidden;
         Runnable onRender = () -> {};
         private UiBounds bounds = UiBounds.EMPTY;
+
+        @Override
+        public boolean isVisible() {
+            return !hidden;
+        }
+
+        @Override
+        public boolean onClick(UiContext ctx, double mouseX, double mouseY, int button) {
+            pointerEvents++;
+            return true;
+        }
+
+        @Override
+        public boolean onMouseScrolled(UiContext ctx, double mouseX, double mouseY, double deltaX, double deltaY) {
+            pointerEvents++;
+            return true;
+        }
 
         @Override
         public UiBounds bounds() {
@@ -156,10 +184,61 @@ class FrameworkApiTest {
         screen.setAccessibility(new AccessibilityProfile(false, false, 100, false));
         client.render();
         assertNotEquals(0xFFE87B3A, client.colorAt(ringX, ringY));
+        screen.requestFocus(null);
+        assertNull(screen.contentFocus().focusedNode());
+
+        // Closing the screen releases its binding; showing it again binds it anew.
+        client.key(Client.ESCAPE, 0);
+        int notices = probe.dataNotices;
+        stock.set(6);
+        assertEquals(notices, probe.dataNotices);
+        Client.show(screen);
+        notices = probe.dataNotices;
+        stock.set(7);
+        assertEquals(notices + 1, probe.dataNotices);
 
         assertEquals(ModernGuiMod.MOD_ID, ModernUi.modId());
         assertEquals(StandardUiElement.ImplementationStatus.DONE, StandardUiElement.PLAYER_HEAD.status());
         assertEquals("PlayerHeadNode", StandardUiElement.PLAYER_HEAD.ownerHint());
+    }
+
+    @Test
+    void clicksAndTheWheelReachOnlyWhatIsDrawn() throws Exception {
+        ProbeNode inGrid = new ProbeNode();
+        ProbeNode inColumn = new ProbeNode();
+        TestScreen screen = new TestScreen(() -> new ColumnLayoutNode(InformationRegion.PRIMARY)
+                .add(new GridLayoutNode(InformationRegion.PRIMARY, 1).add(inGrid)).add(inColumn));
+        Client client = Client.show(screen);
+        for (ProbeNode hidden : List.of(inGrid, inColumn)) {
+            hidden.hidden = true;
+            double x = (hidden.bounds().x() + 4) / 2.0;
+            double y = (hidden.bounds().y() + 4) / 2.0;
+            client.clickAt(x, y).scroll(x, y, -1);
+            assertEquals(0, hidden.pointerEvents);
+        }
+
+        // In a popover, the wheel over a list scrolls the list, not the popover around it.
+        ScrollLayoutNode popover = new ScrollLayoutNode(InformationRegion.OVERLAY)
+                .add(new VirtualTableNode(new StressTableDataSource(), new TableViewModel()));
+        screen.overlays().openPopover(() -> new UiBounds(20, 30, 100, 20), popover);
+        client.render();
+        client.scroll(40, 60, -3);
+        assertTrue(client.shows("ID") && client.shows("Item-3") && !client.shows("Item-0"));
+
+        // The strip below a table's last whole row selects nothing.
+        TableViewModel rows = new TableViewModel();
+        client = Client.show(new TestScreen(() -> new VirtualTableNode(new StressTableDataSource(), rows)));
+        client.clickAt(200, 239.5);
+        assertEquals(Set.of(), rows.selectedRowKeys());
+    }
+
+    @Test
+    void aRowIsAsTallAsItsTallestChild() throws Exception {
+        BarChartNode chart = new BarChartNode(Component.literal("Bars"), new double[]{1, 2}, new String[]{"a", "b"});
+        Client client = Client.show(new TestScreen(() -> new ScrollLayoutNode(InformationRegion.PRIMARY)
+                .add(new RowLayoutNode(InformationRegion.PRIMARY).add(chart))
+                .add(label("After"))));
+        assertTrue(client.find("After").y() * 2 >= chart.bounds().y() + chart.bounds().height());
     }
 
     @Test

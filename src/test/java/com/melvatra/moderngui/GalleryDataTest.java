@@ -5,9 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.melvatra.moderngui.theme.UiGlow;
+
+import java.awt.image.BufferedImage;
 import java.util.List;
 import java.util.stream.IntStream;
 
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.GuiGraphics.DrawnText;
 import org.junit.jupiter.api.Test;
 
@@ -73,6 +77,10 @@ class GalleryDataTest {
         DrawnText top = client.find("49999", 0);
         client.scroll(top.x(), top.y(), -3);
         assertEquals("49996", after(client, "Price"));
+        // A sideways wheel moves no rows.
+        client.screen().mouseScrolled(top.x(), top.y(), 2, 0);
+        client.render();
+        assertEquals("49996", after(client, "Price"));
 
         String before = after(client, "Item-49996");
         client.click("Toggle rapid refresh").ticks(2);
@@ -124,7 +132,7 @@ class GalleryDataTest {
     void chartsDrawGridAxesValuesLegendAndEaseTheSmoothLine() throws Exception {
         Client client = Client.run("moderngui overlay");
         client.click("Charts").scroll(100, 150, -3);
-        for (String value : List.of("64", "48", "22", "15", "12", "7", "3", "32", "0")) {
+        for (String value : List.of("64", "48", "22", "15", "12", "7", "3", "32", "0", "L", "Q")) {
             assertTrue(client.shows(value), value);
         }
         client.ticks(40).scroll(100, 150, -6);
@@ -176,6 +184,11 @@ class GalleryDataTest {
         assertFalse(client.shows("Load"));
         client.render();
         assertEquals(settled, client.find("Volume").y());
+
+        // A glow border fades outward: its outermost ring is fainter than the one beside the box.
+        BufferedImage image = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
+        UiGlow.drawGlowBorder(new GuiGraphics(image, 1), 10, 10, 20, 20, 0xFFFFFFFF, 0, 3, 1f);
+        assertTrue((image.getRGB(7, 20) & 0xFF) < (image.getRGB(9, 20) & 0xFF));
     }
 
     @Test

@@ -52,6 +52,9 @@ class GalleryInteractionTest {
         Client client = Client.run("moderngui overlay");
         client.click("Type here").type("hello").key(Client.BACKSPACE, 0);
         assertEquals("Text preview: hell", client.line("Text preview"));
+        // Typing inside the text keeps the cursor where it is.
+        client.key(Client.LEFT, 0).type("X").type("Y");
+        assertEquals("Text preview: helXYl", client.line("Text preview"));
 
         client.click("Email").type("ab");
         assertTrue(client.shows("Must contain @"));

@@ -16,6 +16,8 @@ import com.melvatra.moderngui.layout.ScrollLayoutNode;
 import com.melvatra.moderngui.layout.SplitLayoutNode;
 import com.melvatra.moderngui.overlay.OverlayDirector;
 import com.melvatra.moderngui.principle.InformationRegion;
+import com.melvatra.moderngui.state.Observable;
+import com.melvatra.moderngui.widget.SliderNode;
 
 import java.util.List;
 
@@ -145,5 +147,15 @@ class InputAndOverlayRulesTest {
         assertEquals(0.1F, split.ratio());
         assertTrue(split.onMouseReleased(ctx, 50, -50, 0));
         assertFalse(split.onMouseDragged(ctx, 50, 100, 0, 0, 150));
+
+        // Off the divider, a pane's slider takes the click, the drag and the release.
+        Observable<Double> volume = new Observable<>(0.0);
+        SplitLayoutNode panes = new SplitLayoutNode(InformationRegion.PRIMARY, SplitLayoutNode.Axis.HORIZONTAL, 0.5F);
+        panes.setFirst(new SliderNode(Component.literal("Volume"), volume, null)).setSecond(label("right"));
+        panes.layout(ctx, 0, 0, 200, 100);
+        assertTrue(panes.onClick(ctx, 48, 10, 0));
+        assertTrue(panes.onMouseDragged(ctx, 24, 10, 0, -24, 0));
+        assertEquals(0.25, volume.get());
+        assertTrue(panes.onMouseReleased(ctx, 24, 10, 0));
     }
 }

@@ -109,8 +109,11 @@ public final class BarChartNode implements UiNode {
                 ChartRenderHelper.drawValueLabel(ctx, graphics, bx, labelY, values[i]);
             }
             if (labels != null && i < labels.length && options.showAxisLabels()) {
+                // The label sits below the plot, so the plot scissor is lifted while it draws.
+                UiScissor.disable(graphics);
                 UiText.draw(ctx, graphics, Component.literal(labels[i]), bx,
                     chartBottom + ctx.layoutGap(), ctx.theme().textSecondary());
+                ChartRenderHelper.scissorPlot(graphics, ctx, plot);
             }
             // The hit test covers the bar's own rectangle, not its whole slot; if rectangles
             // overlap, the later bar wins.
@@ -118,9 +121,10 @@ public final class BarChartNode implements UiNode {
                 hoverIndex = i;
             }
         }
-        graphics.fill(chartLeft, chartBottom, chartRight, chartBottom + 1, ctx.theme().border());
-        // The scissor is turned off before the tooltip so the tooltip is not clipped to the plot.
+        // The scissor is turned off before the baseline, which lies just below the plot, and
+        // before the tooltip so the tooltip is not clipped to the plot.
         UiScissor.disable(graphics);
+        graphics.fill(chartLeft, chartBottom, chartRight, chartBottom + 1, ctx.theme().border());
 
         if (options.hoverTooltips() && hoverIndex != null) {
             // Falls back to "Bar n" when labels is null or shorter than values.

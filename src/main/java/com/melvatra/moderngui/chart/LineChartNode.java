@@ -75,7 +75,7 @@ public final class LineChartNode implements UiNode {
         }
         double range = max - min;
         // A flat series would divide by zero here. With range 1, every point sits on the bottom
-        // edge.
+        // edge, and the axis runs from min at the bottom to min + 1 at the top.
         if (range <= 0) {
             range = 1;
         }
@@ -90,7 +90,7 @@ public final class LineChartNode implements UiNode {
         }
         if (options.showAxisLabels()) {
             ChartRenderHelper.drawYAxisLabels(ctx, graphics, bounds.x() + ctx.layoutPadding(),
-                chartTop, chartBottom, min, max, divisions);
+                chartTop, chartBottom, min, min + range, divisions);
         }
         ChartRenderHelper.scissorPlot(graphics, ctx, plot);
 
@@ -106,7 +106,7 @@ public final class LineChartNode implements UiNode {
             // Screen y grows downward, so min maps to the bottom and max to the top. With min 0,
             // max 10 and height 50, value 4 sits 20 pixels above the bottom.
             int py = chartBottom - (int) ((values[i] - min) / range * chartHeight);
-            if (prevX >= 0) {
+            if (i > 0) {
                 drawLine(graphics, prevX, prevY, px, py, ctx.theme().accent());
             }
             graphics.fill(px - 2, py - 2, px + 3, py + 3, ctx.theme().accentHover());
@@ -123,9 +123,10 @@ public final class LineChartNode implements UiNode {
             prevX = px;
             prevY = py;
         }
-        graphics.fill(chartLeft, chartBottom, chartRight, chartBottom + 1, ctx.theme().border());
         // Clipping ends before the tooltip, so the tooltip may extend outside the plot.
         UiScissor.disable(graphics);
+        // The baseline lies just below the plot, outside its scissor.
+        graphics.fill(chartLeft, chartBottom, chartRight, chartBottom + 1, ctx.theme().border());
 
         if (options.hoverTooltips() && hoverIndex >= 0 && hoverDist < 24) {
             ChartRenderHelper.showHoverTooltip(ctx,

@@ -112,7 +112,7 @@ public final class SmoothLineChartNode implements UiNode {
         }
         if (options.showAxisLabels()) {
             ChartRenderHelper.drawYAxisLabels(ctx, graphics, bounds.x() + ctx.layoutPadding(),
-                chartTop, chartBottom, min, max, divisions);
+                chartTop, chartBottom, min, min + range, divisions);
         }
         ChartRenderHelper.scissorPlot(graphics, ctx, plot);
 
@@ -123,7 +123,7 @@ public final class SmoothLineChartNode implements UiNode {
         for (int i = 0; i < n; i++) {
             int px = chartLeft + i * (chartRight - chartLeft) / (n - 1);
             int py = chartBottom - (int) ((display[i] - min) / range * chartHeight);
-            if (prevX >= 0) {
+            if (i > 0) {
                 drawLine(graphics, prevX, prevY, px, py, ctx.theme().accent());
             }
             graphics.fill(px - 2, py - 2, px + 3, py + 3, ctx.theme().accentHover());
@@ -139,8 +139,9 @@ public final class SmoothLineChartNode implements UiNode {
             prevX = px;
             prevY = py;
         }
-        graphics.fill(chartLeft, chartBottom, chartRight, chartBottom + 1, ctx.theme().border());
         UiScissor.disable(graphics);
+        // The baseline lies just below the plot, outside its scissor.
+        graphics.fill(chartLeft, chartBottom, chartRight, chartBottom + 1, ctx.theme().border());
 
         // The tooltip shows the eased value, not the latest sample.
         if (options.hoverTooltips() && hoverIndex >= 0 && hoverDist < 24) {

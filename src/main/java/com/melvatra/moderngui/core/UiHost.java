@@ -7,6 +7,7 @@ import com.melvatra.moderngui.layout.LayoutPass;
 import com.melvatra.moderngui.overlay.OverlayDirector;
 import com.melvatra.moderngui.principle.AccessibilityProfile;
 import com.melvatra.moderngui.scale.LogicalGuiScale;
+import com.melvatra.moderngui.state.UiBinding;
 import com.melvatra.moderngui.theme.DensityProfile;
 import com.melvatra.moderngui.theme.ThemePreset;
 import com.melvatra.moderngui.theme.ThemeTokens;
@@ -45,6 +46,7 @@ public abstract class UiHost extends Screen {
     private final LayoutPass layoutPass = new LayoutPass();
 
     private UiNode contentRoot;
+    private final List<UiBinding<?>> bindings = new ArrayList<>();
 
     private UiNode focusedNode = null;
 
@@ -134,6 +136,10 @@ public abstract class UiHost extends Screen {
         return contentFocus;
     }
 
+    public void addBinding(UiBinding<?> binding) {
+        bindings.add(binding);
+    }
+
      public ThemeTokens theme() {
         return theme;
     }
@@ -194,7 +200,7 @@ public abstract class UiHost extends Screen {
 
      /**
       * Passing the node that already has focus does nothing. The old node is told it lost focus
-      * before the new one gains it.
+      * before the new one gains it; null clears focus.
       */
      public void requestFocus(UiNode node) {
         if (focusedNode == node) {
@@ -211,6 +217,8 @@ public abstract class UiHost extends Screen {
             // node.
             syncContentFocusOrder();
             contentFocus.focusNode(focusedNode);
+        } else {
+            contentFocus.clearFocus();
         }
     }
 
@@ -238,10 +246,22 @@ public abstract class UiHost extends Screen {
     @Override
     protected void init() {
         super.init();
+        // Bindings released when the screen closed take up their observables again.
+        bindings.forEach(UiBinding::bind);
         refreshLogicalGuiScale();
         // A new tree is composed and laid out on the next render.
         markDirty(DirtyMask.STRUCTURE);
         markDirty(DirtyMask.LAYOUT);
+    }
+
+    /**
+     * Releases the bindings, so an observable that outlives the screen no longer holds or updates
+     * it.
+     */
+    @Override
+    public void onClose() {
+        bindings.forEach(UiBinding::unbind);
+        super.onClose();
     }
 
     @Override

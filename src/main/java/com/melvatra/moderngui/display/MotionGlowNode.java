@@ -37,8 +37,8 @@ public final class MotionGlowNode implements UiNode {
 
     @Override
     public void layout(UiContext ctx, int x, int y, int width, int height) {
-        // Bounds are 8 pixels taller than each panel. Panels move up to 5 pixels either side of
-        // bounds.y.
+        // Bounds are 8 pixels taller than each panel. Panels move up to 4 pixels either side of
+        // bounds.y + 4, so they stay within the bounds.
         int panelH = ctx.layoutRowHeight() + ctx.layoutPadding() + 8;
         bounds = new UiBounds(x, y, width, panelH);
     }
@@ -64,8 +64,8 @@ public final class MotionGlowNode implements UiNode {
         for (int i = 0; i < n; i++) {
             int px = bounds.x() + i * (panelW + gap);
             // A phase offset of 1.2 radians per panel keeps neighbouring panels out of step.
-            float bounce = (float) Math.sin(wave + i * 1.2f) * 5.0f;
-            int py = bounds.y() + (int) bounce;
+            float bounce = (float) Math.sin(wave + i * 1.2f) * 4.0f;
+            int py = bounds.y() + 4 + (int) bounce;
             int color = colors[i];
             float intensity = 0.4f + UiAnimation.smoothPulse(partialTick + i * 3.0f, 18.0f) * 0.5f;
             UiGlow.drawGlowFill(graphics, px, py, panelW, baseH, color, intensity);

@@ -253,9 +253,9 @@ public final class InputDirector {
 
     // Children are added before their parent, so the deepest hit comes first.
     private static void collectHits(UiNode node, int mouseX, int mouseY, List<UiNode> hits) {
-        // A child outside its parent's bounds can never be hit. Disabled nodes are skipped, but
-        // their enabled children can still be hit.
-        if (!node.bounds().contains(mouseX, mouseY)) {
+        // A child outside its parent's bounds can never be hit, nor can a hidden node or anything
+        // under it. Disabled nodes are skipped, but their enabled children can still be hit.
+        if (!node.isVisible() || !node.bounds().contains(mouseX, mouseY)) {
             return;
         }
         for (UiNode child : node.children()) {

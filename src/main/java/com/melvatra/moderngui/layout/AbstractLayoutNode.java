@@ -88,10 +88,10 @@ public abstract class AbstractLayoutNode implements UiNode {
 
     @Override
     public boolean onMouseScrolled(UiContext ctx, double mouseX, double mouseY, double deltaX, double deltaY) {
-        // Hit-tested by bounds like onClick, but without the isVisible check.
+        // Hit-tested by bounds and visibility like onClick.
         for (int i = children.size() - 1; i >= 0; i--) {
             UiNode child = children.get(i);
-            if (child.bounds().contains((int) mouseX, (int) mouseY)
+            if (child.isVisible() && child.bounds().contains((int) mouseX, (int) mouseY)
                     && child.onMouseScrolled(ctx, mouseX, mouseY, deltaX, deltaY)) {
                 return true;
             }

@@ -79,10 +79,10 @@ public final class GridLayoutNode implements UiNode {
 
     @Override
     public boolean onClick(UiContext ctx, double mouseX, double mouseY, int button) {
-        // Reverse order, matching the rule in AbstractLayoutNode. Visibility is not checked here.
+        // Reverse order and hidden cells skipped, matching the rule in AbstractLayoutNode.
         for (int i = cells.size() - 1; i >= 0; i--) {
             UiNode child = cells.get(i);
-            if (child.bounds().contains((int) mouseX, (int) mouseY) && child.onClick(ctx, mouseX, mouseY, button)) return true;
+            if (child.isVisible() && child.bounds().contains((int) mouseX, (int) mouseY) && child.onClick(ctx, mouseX, mouseY, button)) return true;
         }
         return false;
     }
@@ -91,7 +91,7 @@ public final class GridLayoutNode implements UiNode {
     public boolean onMouseScrolled(UiContext ctx, double mouseX, double mouseY, double deltaX, double deltaY) {
         for (int i = cells.size() - 1; i >= 0; i--) {
             UiNode child = cells.get(i);
-            if (child.bounds().contains((int) mouseX, (int) mouseY)
+            if (child.isVisible() && child.bounds().contains((int) mouseX, (int) mouseY)
                     && child.onMouseScrolled(ctx, mouseX, mouseY, deltaX, deltaY)) {
                 return true;
             }

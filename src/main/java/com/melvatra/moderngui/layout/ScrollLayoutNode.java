@@ -178,16 +178,25 @@ public final class ScrollLayoutNode implements UiNode {
         if (!bounds.contains((int) mouseX, (int) mouseY)) {
             return false;
         }
+        // A visible child under the pointer, such as a nested list, is offered the wheel first.
+        for (int i = children.size() - 1; i >= 0; i--) {
+            UiNode child = children.get(i);
+            if (child.isVisible() && child.bounds().contains((int) mouseX, (int) mouseY)
+                    && child.onMouseScrolled(ctx, mouseX, mouseY, deltaX, deltaY)) {
+                return true;
+            }
+        }
         int maxScroll = Math.max(0, contentHeight - bounds.height());
         // Returning false when nothing can scroll leaves the wheel event for a parent.
         if (maxScroll <= 0) {
             return false;
         }
         // One wheel unit scrolls one row height. Example: deltaY 1 and row height 20 gives 20.
-        // Fractions that round to 0 become a 1-pixel step in the wheel's direction.
+        // Fractions that round to 0 become a 1-pixel step in the wheel's direction; a zero delta
+        // moves nothing.
         int step = (int) Math.round(deltaY * ctx.layoutRowHeight());
         if (step == 0) {
-            step = deltaY > 0 ? 1 : -1;
+            step = (int) Math.signum(deltaY);
         }
         // Positive deltaY lowers the offset, moving content down. The result is clamped to
         // 0..maxScroll.

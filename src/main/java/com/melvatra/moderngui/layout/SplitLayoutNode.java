@@ -144,12 +144,17 @@ public final class SplitLayoutNode implements UiNode {
 
     @Override
     public boolean onMouseDragged(UiContext ctx, double mouseX, double mouseY, int button, double dragX, double dragY) {
-        // Drags are never forwarded to the panes; only the divider uses them.
+        // A divider drag moves the divider; any other drag goes to the panes, second first.
         if (dividerDragging && button == 0) {
             updateRatioFromPointer(ctx, mouseX, mouseY);
             return true;
         }
-        return false;
+        if (second != null && second.isVisible()
+                && second.onMouseDragged(ctx, mouseX, mouseY, button, dragX, dragY)) {
+            return true;
+        }
+        return first != null && first.isVisible()
+                && first.onMouseDragged(ctx, mouseX, mouseY, button, dragX, dragY);
     }
 
     @Override
@@ -158,7 +163,13 @@ public final class SplitLayoutNode implements UiNode {
             dividerDragging = false;
             return true;
         }
-        return false;
+        // Both visible panes get the release, even after one handles it.
+        boolean handled = second != null && second.isVisible()
+                && second.onMouseReleased(ctx, mouseX, mouseY, button);
+        if (first != null && first.isVisible() && first.onMouseReleased(ctx, mouseX, mouseY, button)) {
+            handled = true;
+        }
+        return handled;
     }
 
     private void updateRatioFromPointer(UiContext ctx, double mouseX, double mouseY) {

@@ -58,8 +58,8 @@ public final class UiMeasure {
         if (node instanceof GlowAccentNode) {
             return ctx.layoutRowHeight() + ctx.layoutPadding();
         }
-        // Only tree views, tab bars, preferred-height nodes, splits, columns and scroll containers
-        // use the width.
+        // Only tree views, tab bars, preferred-height nodes, splits, rows, columns and scroll
+        // containers use the width.
         if (node instanceof TreeViewNode tree) {
             return TreeViewNode.measureHeight(ctx, tree.roots(), width);
         }
@@ -91,7 +91,7 @@ public final class UiMeasure {
             return gridPreferredHeight(ctx, grid);
         }
         if (node instanceof RowLayoutNode row) {
-            return rowPreferredHeight(ctx, row);
+            return rowPreferredHeight(ctx, row, width);
         }
         if (node instanceof ColumnLayoutNode column) {
             return columnPreferredHeight(ctx, column, width);
@@ -141,10 +141,12 @@ public final class UiMeasure {
         return total;
     }
 
-    private static int rowPreferredHeight(UiContext ctx, RowLayoutNode row) {
+    private static int rowPreferredHeight(UiContext ctx, RowLayoutNode row, int width) {
         int max = defaultRow(ctx);
+        // The tallest child wins, each measured at an equal share of the width.
+        int share = width / Math.max(1, row.children().size());
         for (UiNode child : row.children()) {
-            max = Math.max(max, defaultRow(ctx));
+            max = Math.max(max, heightFor(ctx, child, share));
         }
         return max + ctx.layoutPadding() * 2;
     }

@@ -34,4 +34,8 @@ public final class Observable<T> {
         subscribers.add(subscriber);
         subscriber.accept(value);
     }
+
+    public void unsubscribe(Consumer<T> subscriber) {
+        subscribers.remove(subscriber);
+    }
 }

@@ -4,6 +4,8 @@ import com.melvatra.moderngui.core.DirtyMask;
 import com.melvatra.moderngui.core.UiHost;
 import com.melvatra.moderngui.core.UiNode;
 
+import java.util.function.Consumer;
+
 /**
  * 绑定到某个 UiHost/UiNode 的绑定对象（最小实现）。
  */
@@ -11,6 +13,7 @@ public final class UiBinding<T> {
     private final Observable<T> observable;
     private final UiHost host;
     private final UiNode node;
+    private final Consumer<T> listener = this::onValueChanged;
 
     public UiBinding(Observable<T> observable, UiHost host, UiNode node) {
         this.observable = observable;
@@ -18,8 +21,19 @@ public final class UiBinding<T> {
         this.node = node;
 
         // Fields are assigned before subscribing, so a callback fired during subscribe can use
-        // them.
-        observable.subscribe(this::onValueChanged);
+        // them. The host releases the binding when it closes and binds it again when shown.
+        host.addBinding(this);
+        observable.subscribe(listener);
+    }
+
+    public void unbind() {
+        observable.unsubscribe(listener);
+    }
+
+    /** Subscribes once more, so the node catches up with the current value. */
+    public void bind() {
+        unbind();
+        observable.subscribe(listener);
     }
 
     private void onValueChanged(T value) {

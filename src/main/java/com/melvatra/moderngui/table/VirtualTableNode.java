@@ -218,9 +218,9 @@ public final class VirtualTableNode implements UiNode {
             return false;
         }
         // Here localY is at least headerHeight, so the truncating cast gives a non-negative index
-        // relative to the first visible row.
+        // relative to the first visible row. The strip below the last whole row draws no row.
         int rowIndex = scrollOffset + (int) ((localY - headerHeight) / rowHeight);
-        if (rowIndex < 0 || rowIndex >= displayKeys.size()) {
+        if (rowIndex < 0 || rowIndex >= displayKeys.size() || rowIndex - scrollOffset >= visibleRows(ctx)) {
             return false;
         }
         String rowKey = displayKeys.get(rowIndex);
@@ -369,10 +369,10 @@ public final class VirtualTableNode implements UiNode {
             return false;
         }
         // Fractional wheel deltas round to whole rows. A small nonzero delta such as 0.3 still
-        // moves one row in its direction.
+        // moves one row in its direction; a zero delta moves nothing.
         int step = (int) Math.round(deltaY);
         if (step == 0) {
-            step = deltaY > 0 ? 1 : -1;
+            step = (int) Math.signum(deltaY);
         }
         // The step is subtracted because a positive deltaY moves toward row 0. The offset is
         // clamped to 0..maxScroll.

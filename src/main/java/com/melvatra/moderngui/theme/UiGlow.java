@@ -11,8 +11,8 @@ public final class UiGlow {
 
 	/**
 	 * Rings are drawn from the outside in. Ring i sits i pixels outside the box with alpha
-	 * intensity*(i/layers)*0.45, so outer rings are fainter. At least two rings are drawn even
-	 * when thickness is 1.
+	 * intensity*((layers-i+1)/layers)*0.45, so outer rings are fainter. At least two rings are
+	 * drawn even when thickness is 1.
 	 */
 	public static void drawGlowBorder(GuiGraphics graphics, int x, int y, int width, int height, int color, int radius, int thickness, float intensity) {
 		if (width <= 0 || height <= 0 || thickness <= 0) {
@@ -21,7 +21,7 @@ public final class UiGlow {
 		float clamped = Math.max(0.0f, Math.min(1.0f, intensity));
 		int layers = Math.max(2, thickness);
 		for (int i = layers; i >= 1; i--) {
-			float layerAlpha = clamped * (i / (float) layers) * 0.45f;
+			float layerAlpha = clamped * ((layers - i + 1) / (float) layers) * 0.45f;
 			int layerColor = withAlpha(color, layerAlpha);
 			int expand = i;
 			UiShapes.fillBorderRounded(

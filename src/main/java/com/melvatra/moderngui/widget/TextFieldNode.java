@@ -39,14 +39,16 @@ public final class TextFieldNode extends AbstractInteractiveNode {
     }
 
     /**
-     * Lazily creates the edit box at the current bounds. Its responder stores the text, calls
-     * onChange when one was given, and marks DATA and PAINT dirty.
+     * Lazily creates the edit box at the current bounds. Its responder stores the text as the last
+     * rendered value too, so render does not push it back and move the cursor, calls onChange when
+     * one was given, and marks DATA and PAINT dirty.
      */
     private EditBox field(UiContext ctx) {
         if (edit == null) {
             edit = new EditBox(ctx.font(), bounds.x(), bounds.y(), bounds.width(), bounds.height(), hint);
             edit.setValue(lastRenderedValue);
             edit.setResponder(text -> {
+                lastRenderedValue = text;
                 value.set(text);
                 if (onChange != null) {
                     onChange.accept(text);

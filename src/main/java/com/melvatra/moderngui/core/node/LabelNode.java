@@ -137,14 +137,15 @@ public final class LabelNode implements UiNode {
         pose.translate(x, y, 0);
         pose.scale(scale, scale, 1F);
         int lineHeight = ctx.lineHeight();
-        // The step is lineHeight divided by scale in scaled space, so lines land about lineHeight
-        // apart on screen; e.g. 9 / 1.5 rounds to 6 and draws 9 px apart.
+        // The step is one unscaled line, lineHeight divided by the text scale, so on screen lines
+        // land as far apart as the role-scaled glyphs are tall; e.g. 18 / 2.0 gives 9, drawn 20 px
+        // apart at scale 2.24.
         for (int i = 0; i < lines.size(); i++) {
             graphics.drawString(
                 ctx.font(),
                 lines.get(i),
                 0,
-                i * Math.round(lineHeight / scale),
+                i * Math.round(lineHeight / ctx.typography().textScale()),
                 color,
                 false
             );
