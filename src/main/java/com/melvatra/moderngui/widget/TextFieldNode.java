@@ -5,6 +5,7 @@ import com.melvatra.moderngui.core.DirtyMask;
 import com.melvatra.moderngui.core.UiBounds;
 import com.melvatra.moderngui.core.UiContext;
 import com.melvatra.moderngui.state.Observable;
+import com.melvatra.moderngui.theme.UiColors;
 import com.melvatra.moderngui.theme.UiEditBoxes;
 
 import java.util.function.Consumer;
@@ -79,7 +80,7 @@ public final class TextFieldNode extends AbstractInteractiveNode {
     public void render(UiContext ctx, GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         updateInteractionState(ctx, mouseX, mouseY);
         graphics.fill(bounds.x(), bounds.y(), bounds.x() + bounds.width(), bounds.y() + bounds.height(),
-                com.melvatra.moderngui.theme.UiColors.opaque(ctx.theme().surface()));
+                UiColors.opaque(ctx.theme().surface()));
         // While content is occluded, only the background is painted, and the edit box is neither
         // created nor synced.
         if (ContentOcclusion.occludesContent(ctx)) {

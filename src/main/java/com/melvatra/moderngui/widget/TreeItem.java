@@ -1,5 +1,6 @@
 package com.melvatra.moderngui.widget;
 
+import com.melvatra.moderngui.core.UiNode;
 import com.melvatra.moderngui.state.Observable;
 
 import java.util.ArrayList;
@@ -17,7 +18,7 @@ public final class TreeItem {
      */
     private final Observable<Boolean> expanded = new Observable<>(false);
     private final List<TreeItem> children = new ArrayList<>();
-    private com.melvatra.moderngui.core.UiNode body = null;
+    private UiNode body = null;
     private ItemStack icon = ItemStack.EMPTY;
 
     public TreeItem(Component label) {
@@ -40,7 +41,7 @@ public final class TreeItem {
         return Collections.unmodifiableList(children);
     }
 
-    public com.melvatra.moderngui.core.UiNode body() {
+    public UiNode body() {
         return body;
     }
 
@@ -53,7 +54,7 @@ public final class TreeItem {
         return this;
     }
 
-    public TreeItem setBody(com.melvatra.moderngui.core.UiNode body) {
+    public TreeItem setBody(UiNode body) {
         this.body = body;
         return this;
     }

@@ -1,9 +1,12 @@
 package com.melvatra.moderngui.widget;
 
+import com.melvatra.moderngui.core.DirtyMask;
 import com.melvatra.moderngui.core.UiBounds;
 import com.melvatra.moderngui.core.UiContext;
 import com.melvatra.moderngui.core.UiNode;
+import com.melvatra.moderngui.display.ItemIconNode;
 import com.melvatra.moderngui.layout.UiMeasure;
+import com.melvatra.moderngui.theme.UiText;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -11,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.network.chat.Component;
 
 /** Vertical tree / accordion with expandable rows. */
 public final class TreeViewNode implements UiNode {
@@ -84,7 +88,7 @@ public final class TreeViewNode implements UiNode {
                 TreeItem item = entry.getKey();
                 boolean open = Boolean.TRUE.equals(item.expanded().get());
                 item.expanded().set(!open);
-                ctx.host().markDirty(com.melvatra.moderngui.core.DirtyMask.LAYOUT);
+                ctx.host().markDirty(DirtyMask.LAYOUT);
                 return true;
             }
         }
@@ -225,7 +229,7 @@ public final class TreeViewNode implements UiNode {
     private void renderItems(UiContext ctx, GuiGraphics graphics, int mouseX, int mouseY, float partialTick,
             List<TreeItem> items, int depth) {
         int gap = ctx.layoutGap();
-        int iconSize = com.melvatra.moderngui.display.ItemIconNode.iconSize(ctx);
+        int iconSize = ItemIconNode.iconSize(ctx);
         for (TreeItem item : items) {
             UiBounds row = rowBounds.get(item);
             if (row == null) {
@@ -240,26 +244,24 @@ public final class TreeViewNode implements UiNode {
             if (!item.icon().isEmpty()) {
                 // Centred vertically; an icon taller than the row is pinned to the row top.
                 int iconY = row.y() + Math.max(0, (row.height() - iconSize) / 2);
-                com.melvatra.moderngui.display.ItemIconNode icon =
-                        new com.melvatra.moderngui.display.ItemIconNode(item.icon());
+                ItemIconNode icon = new ItemIconNode(item.icon());
                 icon.layout(ctx, cursorX, iconY, iconSize, iconSize);
                 icon.render(ctx, graphics, mouseX, mouseY, partialTick);
-                cursorX += com.melvatra.moderngui.display.ItemIconNode.slotWidth(ctx);
+                cursorX += ItemIconNode.slotWidth(ctx);
             }
-            net.minecraft.network.chat.Component caret =
-                    net.minecraft.network.chat.Component.literal(open ? "▼ " : "▶ ");
-            com.melvatra.moderngui.theme.UiText.draw(ctx,
+            Component caret = Component.literal(open ? "▼ " : "▶ ");
+            UiText.draw(ctx,
                     graphics,
                     caret,
                     cursorX,
-                    com.melvatra.moderngui.theme.UiText.centeredY(ctx, row.y(), row.height()),
+                    UiText.centeredY(ctx, row.y(), row.height()),
                     ctx.theme().textSecondary());
-            cursorX += com.melvatra.moderngui.theme.UiText.width(ctx, caret) + gap;
-            com.melvatra.moderngui.theme.UiText.draw(ctx,
+            cursorX += UiText.width(ctx, caret) + gap;
+            UiText.draw(ctx,
                     graphics,
                     item.label(),
                     cursorX,
-                    com.melvatra.moderngui.theme.UiText.centeredY(ctx, row.y(), row.height()),
+                    UiText.centeredY(ctx, row.y(), row.height()),
                     ctx.theme().textPrimary());
             // A body is drawn after its row and before its children, in the same order as layout.
             if (open && item.body() != null) {
