@@ -49,7 +49,6 @@ import com.melvatra.moderngui.widget.TreeViewNode;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
@@ -156,9 +155,9 @@ public final class OverlayMatrixScreen extends ModernScreen {
     private ScrollLayoutNode buildRightLiveTab() {
         ScrollLayoutNode scroll = new ScrollLayoutNode(InformationRegion.SECONDARY);
         scroll.add(new HeadingNode(Component.literal("Live panel")));
-        // The cast selects the Supplier constructor. The text is then built from the current
-        // counter value instead of being fixed when the node is made.
-        scroll.add(new LabelNode((Supplier<Component>) () -> Component.literal("Counter: " + liveCounter.get())));
+        // A supplier, so the text is built from the current counter value instead of being fixed
+        // when the node is made.
+        scroll.add(new LabelNode(() -> Component.literal("Counter: " + liveCounter.get())));
         // This bar wraps rather than clamps. Counter 137 shows 0.37, and counter 100 drops back to
         // 0.0. The Charts tab uses Math.min instead and stays full from 100 on.
         scroll.add(new ProgressBarNode(Component.literal("Load"), () -> (liveCounter.get() % 100) / 100.0D));
@@ -177,7 +176,7 @@ public final class OverlayMatrixScreen extends ModernScreen {
         for (String line : tracker.results()) {
             scroll.add(new LabelNode(Component.literal(line)));
         }
-        scroll.add(new LabelNode((Supplier<Component>) () -> Component.literal("Score: " + tracker.passCount() + " pass, " + tracker.failCount() + " fail")));
+        scroll.add(new LabelNode(() -> Component.literal("Score: " + tracker.passCount() + " pass, " + tracker.failCount() + " fail")));
         scroll.add(new ButtonNode(Component.literal("Run checks"), this::runAutoChecks, ButtonStyle.SECONDARY));
         return scroll;
     }
@@ -195,7 +194,7 @@ public final class OverlayMatrixScreen extends ModernScreen {
     private ScrollLayoutNode buildFeaturesTab() {
         ScrollLayoutNode scroll = new ScrollLayoutNode(InformationRegion.PRIMARY);
         scroll.add(new HeadingNode(Component.literal("Feature checklist")));
-        scroll.add(new LabelNode((Supplier<Component>) () -> Component.literal("Forced scale: " + forcedScaleLabel())));
+        scroll.add(new LabelNode(() -> Component.literal("Forced scale: " + forcedScaleLabel())));
         scroll.add(new ButtonNode(Component.literal("Cycle forced scale (auto/1/2/3)"), this::cycleForcedScale));
         scroll.add(new DividerNode());
         scroll.add(new HeadingNode(Component.literal("Icons (modal bleed test)")));
@@ -365,10 +364,10 @@ public final class OverlayMatrixScreen extends ModernScreen {
 
     private ScrollLayoutNode buildInteractionsTab() {
         ScrollLayoutNode scroll = new ScrollLayoutNode(InformationRegion.PRIMARY);
-        scroll.add(new LabelNode((Supplier<Component>) () -> Component.literal("Scale " + ctxScaleLine())));
-        scroll.add(new LabelNode((Supplier<Component>) () -> Component.literal("Live counter: " + liveCounter.get() + " (updates behind modal)")));
-        scroll.add(new LabelNode((Supplier<Component>) () -> Component.literal("Text preview: " + textValue.get())));
-        scroll.add(new LabelNode((Supplier<Component>) () -> Component.literal("Checkbox: " + checkboxValue.get())));
+        scroll.add(new LabelNode(() -> Component.literal("Scale " + ctxScaleLine())));
+        scroll.add(new LabelNode(() -> Component.literal("Live counter: " + liveCounter.get() + " (updates behind modal)")));
+        scroll.add(new LabelNode(() -> Component.literal("Text preview: " + textValue.get())));
+        scroll.add(new LabelNode(() -> Component.literal("Checkbox: " + checkboxValue.get())));
         scroll.add(new TextFieldNode(Component.literal("Type here…"), textValue, null));
         // The validator returns an empty string for a valid value. Null or empty input gives
         // "Required". Otherwise it checks only for '@', so "a@" is accepted.
@@ -403,11 +402,11 @@ public final class OverlayMatrixScreen extends ModernScreen {
     private ScrollLayoutNode buildThemesTab() {
         ScrollLayoutNode scroll = new ScrollLayoutNode(InformationRegion.PRIMARY);
         scroll.add(new HeadingNode(Component.literal("Themes & semantic colors")));
-        scroll.add(new LabelNode((Supplier<Component>) () -> Component.literal("Theme: " + currentTheme.name() + " | Density: " + currentDensity.name())));
+        scroll.add(new LabelNode(() -> Component.literal("Theme: " + currentTheme.name() + " | Density: " + currentDensity.name())));
         scroll.add(new ButtonNode(Component.literal("Cycle theme"), this::cycleTheme));
         scroll.add(new ButtonNode(Component.literal("Cycle density"), this::cycleDensity, ButtonStyle.SECONDARY));
         scroll.add(new ButtonNode(Component.literal("Open glass panel overlay"), this::openPanelOverlay, ButtonStyle.GHOST));
-        scroll.add(new LabelNode((Supplier<Component>) () -> Component.literal("Radius: " + currentTheme.tokens().cornerRadius() + "px")));
+        scroll.add(new LabelNode(() -> Component.literal("Radius: " + currentTheme.tokens().cornerRadius() + "px")));
         scroll.add(new DividerNode());
         scroll.add(new ColorPaletteNode());
         scroll.add(new DividerNode());
@@ -514,7 +513,7 @@ public final class OverlayMatrixScreen extends ModernScreen {
         scroll.add(chips);
         // With only Iron active, the text ends in "Iron " with a trailing space. With both chips
         // off, it is just "Active filters: ".
-        scroll.add(new LabelNode((Supplier<Component>) () -> Component.literal("Active filters: "
+        scroll.add(new LabelNode(() -> Component.literal("Active filters: "
                 + (chipIron.get() ? "Iron " : "") + (chipGold.get() ? "Gold" : ""))));
         return scroll;
     }
@@ -522,7 +521,7 @@ public final class OverlayMatrixScreen extends ModernScreen {
     private ScrollLayoutNode buildStressTab() {
         ScrollLayoutNode scroll = new ScrollLayoutNode(InformationRegion.PRIMARY);
         scroll.add(new HeadingNode(Component.literal("Stress & scale tests")));
-        scroll.add(new LabelNode((Supplier<Component>) () -> Component.literal("Rows: " + stressTableData.rowCount()
+        scroll.add(new LabelNode(() -> Component.literal("Rows: " + stressTableData.rowCount()
                 + " | Rapid refresh: " + rapidRefresh.get())));
         scroll.add(new ButtonNode(Component.literal("Load 1k rows"), c -> setStressRows(c, 1_000)));
         scroll.add(new ButtonNode(Component.literal("Load 10k rows"), c -> setStressRows(c, 10_000), ButtonStyle.SECONDARY));
@@ -603,7 +602,7 @@ public final class OverlayMatrixScreen extends ModernScreen {
     private void openLiveModal(UiContext ctx) {
         ColumnLayoutNode modal = new ColumnLayoutNode(InformationRegion.OVERLAY);
         modal.add(new LabelNode(Component.literal("Modal open — background counter must keep updating."), true));
-        modal.add(new LabelNode((Supplier<Component>) () -> Component.literal("Counter: " + liveCounter.get())));
+        modal.add(new LabelNode(() -> Component.literal("Counter: " + liveCounter.get())));
         // The pass is recorded after the modal has closed, and only when this Close button is
         // used.
         modal.add(new ButtonNode(Component.literal("Close"), c -> {

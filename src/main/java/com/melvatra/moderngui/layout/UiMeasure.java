@@ -185,7 +185,6 @@ public final class UiMeasure {
      * = 92.
      */
     private static int colorPaletteHeight(UiContext ctx) {
-        int cols = 4;
         int rows = 3;
         int gap = ctx.layoutGap();
         int cellH = Math.max(ctx.layoutRowHeight(), 28);

@@ -322,8 +322,7 @@ public final class VirtualTableNode implements UiNode {
         // Every text change is written back through setCellText and marks both DATA and PAINT
         // dirty.
         edit.setResponder(text -> {
-            TableDataSource source = dataSource;
-            if (source instanceof EditableTableDataSource editable) {
+            if (dataSource instanceof EditableTableDataSource editable) {
                 editable.setCellText(rowKey, column.id(), text);
                 ctx.host().markDirty(DirtyMask.DATA);
                 ctx.host().markDirty(DirtyMask.PAINT);

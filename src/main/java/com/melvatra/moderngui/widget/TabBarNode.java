@@ -164,7 +164,6 @@ public final class TabBarNode implements UiNode {
             return;
         }
         int gap = ctx.layoutGap();
-        int pad = ctx.layoutPadding();
         int r = ctx.theme().cornerRadius();
         int selected = clampIndex(selectedIndex.get());
 
