@@ -15,10 +15,6 @@ import org.slf4j.Logger;
 @Mod(value = ModernGuiMod.MOD_ID, dist = Dist.CLIENT)
 public final class ModernGuiMod {
 
-    /**
-     * Must stay equal to the literal returned by ModernUi.modId(); the two strings are separate,
-     * so change both together.
-     */
     public static final String MOD_ID = "modern_gui";
     public static final Logger LOGGER = LogUtils.getLogger();
 

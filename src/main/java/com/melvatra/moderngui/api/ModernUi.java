@@ -1,5 +1,7 @@
 package com.melvatra.moderngui.api;
 
+import com.melvatra.moderngui.ModernGuiMod;
+
 /**
  * Static helpers exposing framework identifiers.
  */
@@ -14,7 +16,6 @@ public final class ModernUi {
      * @return the string {@code "modern_gui"}
      */
     public static String modId() {
-        // Kept equal to ModernGuiMod.MOD_ID by hand.
-        return "modern_gui";
+        return ModernGuiMod.MOD_ID;
     }
 }

@@ -1,5 +1,6 @@
 package com.melvatra.moderngui.client;
 
+import com.melvatra.moderngui.ModernGuiMod;
 import com.melvatra.moderngui.demo.OverlayMatrixScreen;
 import com.melvatra.moderngui.demo.PanelOverlayScreen;
 import com.mojang.brigadier.CommandDispatcher;
@@ -16,7 +17,7 @@ import net.neoforged.neoforge.client.event.RegisterClientCommandsEvent;
  * Client-only subscriber. The command goes on the client dispatcher, so it works without any
  * server-side registration.
  */
-@EventBusSubscriber(modid = "modern_gui", value = Dist.CLIENT)
+@EventBusSubscriber(modid = ModernGuiMod.MOD_ID, value = Dist.CLIENT)
 public final class ModernGuiClientCommands {
     private ModernGuiClientCommands() {
     }

@@ -39,8 +39,8 @@ public final class UiMeasure {
             return VirtualTableNode.preferredHeight(ctx, 10);
         }
         if (node instanceof HeadingNode) {
-            // The 1.35 scale is truncated, so lineHeight 9 gives 12, plus padding.
-            return (int) (ctx.lineHeight() * 1.35F) + ctx.layoutPadding();
+            // The boosted line is truncated, so lineHeight 9 gives 12, plus padding.
+            return (int) (ctx.lineHeight() * HeadingNode.HEADING_SCALE_BOOST) + ctx.layoutPadding();
         }
         if (node instanceof ColorPaletteNode) {
             return colorPaletteHeight(ctx);

@@ -16,12 +16,11 @@ public record UiTypography(float textScale, int textPaddingY, float layoutCompre
 	}
 
 	/**
-	 * The font is only null-checked; height is a fixed 9 times textScale, giving 18 at the default
-	 * 2.0.
+	 * The font's line height times textScale; 9 gives 18 at the default 2.0.
 	 */
 	public int lineHeight(Font font) {
 		Objects.requireNonNull(font);
-		return Math.max(1, Math.round(9 * textScale));
+		return Math.max(1, Math.round(font.lineHeight * textScale));
 	}
 
 	public int scaledWidth(Font font, String text) {

@@ -14,9 +14,10 @@ import net.minecraft.network.chat.Component;
 /** 大見出し: テキストを拡大表示 */
 public final class HeadingNode implements UiNode {
     /**
-     * Layout and render both apply this boost, so text height and reserved height stay in step.
+     * Layout, render and UiMeasure all apply this boost, so text height and reserved height stay in
+     * step.
      */
-    private static final float HEADING_SCALE_BOOST = 1.35F;
+    public static final float HEADING_SCALE_BOOST = 1.35F;
 
     private final Component text;
     private UiBounds bounds = UiBounds.EMPTY;
