@@ -16,7 +16,7 @@ public final class SplitLayoutNode implements UiNode {
      * Divider thickness, used for both the hit strip and the drawn bar. It is centered on
      * dividerPos, half on each side.
      */
-    private static final int DIVIDER_HIT = 8;
+    private static final int DIVIDER_THICKNESS = 8;
 
     public enum Axis { HORIZONTAL, VERTICAL }
 
@@ -77,8 +77,8 @@ public final class SplitLayoutNode implements UiNode {
             // Example: width 200, ratio 0.5 puts the divider at 100. The first pane gets width 96,
             // and the second starts at 104 with width 96.
             dividerPos = (int) (width * ratio);
-            int firstW = Math.max(0, dividerPos - (DIVIDER_HIT / 2));
-            int secondX = dividerPos + (DIVIDER_HIT / 2);
+            int firstW = Math.max(0, dividerPos - (DIVIDER_THICKNESS / 2));
+            int secondX = dividerPos + (DIVIDER_THICKNESS / 2);
             int secondW = Math.max(0, width - secondX);
             if (first != null) {
                 first.layout(ctx, x, y, firstW, height);
@@ -88,8 +88,8 @@ public final class SplitLayoutNode implements UiNode {
             }
         } else {
             dividerPos = (int) (height * ratio);
-            int firstH = Math.max(0, dividerPos - (DIVIDER_HIT / 2));
-            int secondY = dividerPos + (DIVIDER_HIT / 2);
+            int firstH = Math.max(0, dividerPos - (DIVIDER_THICKNESS / 2));
+            int secondY = dividerPos + (DIVIDER_THICKNESS / 2);
             int secondH = Math.max(0, height - secondY);
             if (first != null) {
                 first.layout(ctx, x, y, width, firstH);
@@ -116,11 +116,11 @@ public final class SplitLayoutNode implements UiNode {
         boolean hover = isOnDivider(mouseX, mouseY) || dividerDragging;
         int color = hover ? ctx.theme().accentHover() : ctx.theme().border();
         if (axis == Axis.HORIZONTAL) {
-            int dx = bounds.x() + dividerPos - DIVIDER_HIT / 2;
-            graphics.fill(dx, bounds.y(), dx + DIVIDER_HIT, bounds.y() + bounds.height(), color);
+            int dx = bounds.x() + dividerPos - DIVIDER_THICKNESS / 2;
+            graphics.fill(dx, bounds.y(), dx + DIVIDER_THICKNESS, bounds.y() + bounds.height(), color);
         } else {
-            int dy = bounds.y() + dividerPos - DIVIDER_HIT / 2;
-            graphics.fill(bounds.x(), dy, bounds.x() + bounds.width(), dy + DIVIDER_HIT, color);
+            int dy = bounds.y() + dividerPos - DIVIDER_THICKNESS / 2;
+            graphics.fill(bounds.x(), dy, bounds.x() + bounds.width(), dy + DIVIDER_THICKNESS, color);
         }
     }
 
@@ -193,11 +193,11 @@ public final class SplitLayoutNode implements UiNode {
         if (!bounds.contains(mouseX, mouseY)) return false;
         if (axis == Axis.HORIZONTAL) {
             int dx = bounds.x() + dividerPos;
-            // Half-open strip: for DIVIDER_HIT 8, from dx - 4 up to but excluding dx + 4.
-            return mouseX >= dx - DIVIDER_HIT / 2 && mouseX < dx + DIVIDER_HIT / 2;
+            // Half-open strip: for DIVIDER_THICKNESS 8, from dx - 4 up to but excluding dx + 4.
+            return mouseX >= dx - DIVIDER_THICKNESS / 2 && mouseX < dx + DIVIDER_THICKNESS / 2;
         }
         int dy = bounds.y() + dividerPos;
-        return mouseY >= dy - DIVIDER_HIT / 2 && mouseY < dy + DIVIDER_HIT / 2;
+        return mouseY >= dy - DIVIDER_THICKNESS / 2 && mouseY < dy + DIVIDER_THICKNESS / 2;
     }
 
     private static float clampRatio(float value) {

@@ -3,7 +3,7 @@ package com.melvatra.moderngui.table;
 import java.util.Comparator;
 import java.util.List;
 
-/** Data contract for {@link TableView}. */
+/** Data contract for {@link VirtualTableNode}. */
 public interface TableDataSource {
     List<TableColumn> columns();
     List<String> rowKeys();
